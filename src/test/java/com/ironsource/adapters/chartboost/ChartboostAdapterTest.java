@@ -17,7 +17,6 @@ import org.junit.Test;
 
 public class ChartboostAdapterTest {
 
-    /** A listener that records each call as its name, with its arguments where there are any. */
     private static AdapterListener recorder(final List<String> calls) {
         return (AdapterListener) Proxy.newProxyInstance(AdapterListener.class.getClassLoader(),
                 new Class<?>[] {AdapterListener.class}, (proxy, method, args) -> {
